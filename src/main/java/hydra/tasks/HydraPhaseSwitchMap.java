@@ -1,0 +1,4 @@
+package hydra.tasks;
+
+class HydraPhaseSwitchMap {
+}
