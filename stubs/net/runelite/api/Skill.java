@@ -1,0 +1,8 @@
+/* Stand-in for the game client (the host program), which cannot be had here: no game runs behind it. */
+package net.runelite.api;
+
+public enum Skill {
+    HITPOINTS,
+    PRAYER,
+    RANGED
+}

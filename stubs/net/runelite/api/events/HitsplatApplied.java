@@ -1,0 +1,12 @@
+/* Stand-in for the game client (the host program), which cannot be had here: no game runs behind it. */
+package net.runelite.api.events;
+
+import net.runelite.api.Actor;
+import net.runelite.api.Hitsplat;
+import lombok.Value;
+
+@Value
+public class HitsplatApplied {
+    Actor actor;
+    Hitsplat hitsplat;
+}

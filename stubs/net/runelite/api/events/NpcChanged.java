@@ -1,0 +1,10 @@
+/* Stand-in for the game client (the host program), which cannot be had here: no game runs behind it. */
+package net.runelite.api.events;
+
+import net.runelite.api.NPC;
+import lombok.Value;
+
+@Value
+public class NpcChanged {
+    NPC npc;
+}

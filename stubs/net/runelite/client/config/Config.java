@@ -1,0 +1,5 @@
+/* Stand-in for the game client (the host program), which cannot be had here: no game runs behind it. */
+package net.runelite.client.config;
+
+public interface Config {
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the game client (the host program), which cannot be had here: no game runs behind it. */
+package net.runelite.client.ui.overlay;
+
+public enum OverlayPosition {
+    DYNAMIC,
+    TOP_LEFT
+}
