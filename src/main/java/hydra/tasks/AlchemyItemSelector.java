@@ -34,7 +34,7 @@ public class AlchemyItemSelector {
     static {
         AlchemyItemSelector.initIntConstants();
         AlchemyItemSelector.initStringConstants();
-        itemNames = List.of(stringConstants[intConstants[1]], stringConstants[intConstants[3]], stringConstants[intConstants[4]], stringConstants[intConstants[5]], stringConstants[intConstants[6]]);
+        itemNames = Arrays.asList(stringConstants[intConstants[1]], stringConstants[intConstants[3]], stringConstants[intConstants[4]], stringConstants[intConstants[5]], stringConstants[intConstants[6]]);
         itemValues = new StringLookupTable();
     }
 

@@ -64,14 +64,15 @@ public class DodgeLightningTask extends Task {
       AlchemicalHydra hydra = context.getHydra();
       if (isNull(hydra) || notSame(hydra.getPhase(), HydraPhase.LIGHTNING)) return constants[0] != 0;
       if (isNull(hydra.getNpc())) return constants[0] != 0;
-      if (notSame(hydra.getState(), HydraState.MOVING)) return constants[0] != 0;
+      if (!notSame(hydra.getState(), HydraPhase2.WAITING) && hydra.countLightningObjects() > constants[0]) hydra.setState(HydraPhase2.MOVING);
+      if (notSame(hydra.getState(), HydraPhase2.MOVING)) return constants[0] != 0;
       WorldPoint playerLoc = Players.getLocal().getWorldLocation();
       WorldPoint loc = new RegionPoint(safeTile.getX(),
               safeTile.getY(),
               playerLoc.getPlane(),
               playerLoc.getRegionID()).toWorld();
       if (isNonZero(loc.equals(playerLoc) ? 1 : 0)) {
-         hydra.setState(HydraState.DONE);
+         hydra.setState(HydraPhase2.DONE);
          return constants[0] != 0;
       }
       hydra.setImmune(constants[0] != 0);

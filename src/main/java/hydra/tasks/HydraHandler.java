@@ -119,7 +119,7 @@ public class HydraHandler
         }
     }
 
-    public boolean isHydraRegion()
+    public boolean isInHydraRegion()
     {
 
         final boolean lso = client.isInInstancedRegion();

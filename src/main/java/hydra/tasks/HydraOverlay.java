@@ -45,8 +45,8 @@ public class HydraOverlay extends Overlay {
         if (notSame(client.getGameState(), GameState.LOGGED_IN))
             return null;
 
-        HydraHandler th = plugin.getEventListener();
-        PlayerHandler ph = plugin.getEventSubscriber();
+        HydraHandler th = plugin.getHydraHandler();
+        PlayerHandler ph = plugin.getPlayerHandler();
         if (isNotNull(ph) && !isNull(th)) {
             // outline every tile that still has a poison projectile on it
             for (LocalPoint lp : th.getPoisonProjectiles().keySet()) {

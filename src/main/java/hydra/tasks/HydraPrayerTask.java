@@ -40,7 +40,7 @@ public class HydraPrayerTask extends Task {
          return constants[0] != 0;
       }
 
-      List<Prayer> neededPrayers = List.of(new Prayer[]{ hydra.getProtectionPrayer(), this.config.getOffensivePrayer().getPrayer()});
+      List<Prayer> neededPrayers = List.of(new Prayer[]{ hydra.getPrayer(), this.config.getOffensivePrayer().getPrayer()});
       Prayer[] allPrayers = Prayer.values();
       int count = allPrayers.length;
 
@@ -105,7 +105,7 @@ public class HydraPrayerTask extends Task {
 
    @Inject
    public HydraPrayerTask(SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config, Client client) {
-      this.context = plugin.getEventListener();
+      this.context = plugin.getHydraHandler();
       this.config = config;
       this.client = client;
    }

@@ -48,7 +48,7 @@ public class WalkBackToStart extends Task {
             return intConstants[0] != 0;
         }
 
-        WorldPoint point = HydraPhase.POISON.getLocation().toWorld();
+        WorldPoint point = HydraPhase.POISON.getTile().toWorld();
         if (isNonZero(point.equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
             return intConstants[0] != 0;
         }

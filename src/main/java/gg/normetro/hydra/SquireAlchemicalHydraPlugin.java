@@ -1,6 +1,5 @@
 package gg.normetro.hydra;
 
-import hydra.tasks.SwapGearTask;
 import hydra.tasks.WalkBackToStart;
 import hydra.tasks.TeleportOut;
 import hydra.tasks.HydraHandler;
@@ -15,7 +14,6 @@ import hydra.tasks.AttackHydraTask;
 import hydra.tasks.BlowpipeSpecTask;
 import hydra.tasks.FireSkipTask;
 import hydra.tasks.DodgeLightningTask;
-import hydra.tasks.SwitchPrayerTask;
 import hydra.tasks.HydraPrayerTask;
 import hydra.tasks.ClaimLootTask;
 import hydra.tasks.BuryBonesTask;
@@ -124,13 +122,11 @@ public class SquireAlchemicalHydraPlugin
     protected Class<?>[] tasks() {
         return new Class<?>[] {
                 HydraPrayerTask.class,
-                SwitchPrayerTask.class,
                 AttackHydraTask.class,
                 EnterHydraRoomTask.class,
                 FireSkipTask.class,
                 DodgeLightningTask.class,
                 BlowpipeSpecTask.class,
-                SwapGearTask.class,
                 WalkBackToStart.class,
                 BuryBonesTask.class,
                 EatFoodTask.class,

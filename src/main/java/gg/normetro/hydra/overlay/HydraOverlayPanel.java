@@ -227,8 +227,8 @@ public class HydraOverlayPanel extends OverlayPanel {
         this.config = config;
         this.plugin = plugin;
         this.setPosition(OverlayPosition.TOP_LEFT);
-        this.hydraState = plugin.getEventListener();
-        this.sessionState = plugin.getEventSubscriber();
+        this.hydraState = plugin.getHydraHandler();
+        this.sessionState = plugin.getPlayerHandler();
     }
 
     private final SquireAlchemicalHydraConfig config;
