@@ -17,6 +17,6 @@ public class TileObject {
     }
 
     public void interact(String action) {
-        Static.getClient().act("interact " + name + " " + action);
+        Static.getClient().act("interact " + name + " at " + worldLocation + " " + action);
     }
 }
