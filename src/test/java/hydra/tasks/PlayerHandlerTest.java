@@ -10,10 +10,19 @@ import net.runelite.api.Projectile;
 import net.runelite.api.events.HitsplatApplied;
 import net.runelite.api.events.ProjectileSpawned;
 import net.unethicalite.api.events.MenuActionProcessed;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class PlayerHandlerTest {
     private TestHost host;
+    private PlayerHandler player;
+
+    @BeforeEach
+    void start() throws Exception {
+        host = TestHost.fight();
+        player = host.get(PlayerHandler.class);
+        host.client.getLocalPlayer().setInteracting(host.hydra);
+    }
 
     private void ticks(int count) {
         for (int i = 0; i < count; i++) {
@@ -26,10 +35,7 @@ class PlayerHandlerTest {
     }
 
     @Test
-    void attacksAreTimedFromHitsplatsUntilAProjectileIsSeenThenFromProjectiles() throws Exception {
-        host = TestHost.fight();
-        PlayerHandler player = host.get(PlayerHandler.class);
-        host.client.getLocalPlayer().setInteracting(host.hydra);
+    void attacksAreTimedFromHitsplatsUntilAProjectileIsSeenThenFromProjectiles() {
         ticks(5);
         host.post(new HitsplatApplied(host.hydra, new Hitsplat(1)));
         assertEquals(5, player.getLastAttackTick());
@@ -49,10 +55,7 @@ class PlayerHandlerTest {
     }
 
     @Test
-    void menuClickOnTheTargetRecordsTheClickTick() throws Exception {
-        host = TestHost.fight();
-        PlayerHandler player = host.get(PlayerHandler.class);
-        host.client.getLocalPlayer().setInteracting(host.hydra);
+    void menuClickOnTheTargetRecordsTheClickTick() {
         ticks(3);
         host.post(new MenuActionProcessed("Use", "Rock"));
         assertEquals(0, player.getLastAttackClickTick());
