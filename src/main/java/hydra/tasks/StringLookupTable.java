@@ -14,7 +14,6 @@ public class StringLookupTable extends HashMap<String, Integer> {
         put("Hydra's fang", 1000000);
         put("Hydra's heart", 1000000);
         put("Jar of chemicals", 1000000);
-        put("Alchemical hydra heads", 50000);
         put("Dragon thrownaxe", 2500);
         put("Dragon knife", 1500);
         put("Runite bar", 12000);
