@@ -43,7 +43,7 @@ public class TaskManager {
     @Subscribe
     public void onGameTick(GameTick event) {
         tick++;
-        for (Task task : new ArrayList<>(tasks)) {
+        for (Task task : tasks) {
             if (task.isSleeping(tick)) {
                 continue;
             }
