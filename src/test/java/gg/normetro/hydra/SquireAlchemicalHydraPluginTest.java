@@ -49,12 +49,31 @@ class SquireAlchemicalHydraPluginTest {
     }
 
     @Test
-    void settingsAnswerTheirDefaults() throws Exception {
+    void settingsAnswerTheirDefaultsUnlessTheUserSetsThem() throws Exception {
         SquireAlchemicalHydraConfig config = new TestHost(new SquireAlchemicalHydraPlugin()).start().get(SquireAlchemicalHydraConfig.class);
         assertTrue(config.attack() && config.blowpipeSpec() && config.bury());
         assertFalse(config.melee() || config.makeDivines());
         assertEquals(50, config.eatAt());
         assertEquals(20, config.restorePrayAt());
         assertEquals(Prayer.RIGOUR, config.getOffensivePrayer().getPrayer());
+
+        System.setProperty("squirehydra.melee", "true");
+        System.setProperty("squirehydra.eatAt", "70");
+        System.setProperty("squirehydra.offensivePrayer", "PIETY");
+        try {
+            TestHost host = TestHost.fight();
+            config = host.get(SquireAlchemicalHydraConfig.class);
+            assertEquals(70, config.eatAt());
+            assertEquals(Prayer.PIETY, config.getOffensivePrayer().getPrayer());
+            host.changeHydra(8620);
+            host.hydra.setMoving(true);
+            for (int i = 0; i < 11; i++) {
+                assertFalse(host.tick().contains("walk to " + TestHost.tile(40, 50)));
+            }
+        } finally {
+            System.clearProperty("squirehydra.melee");
+            System.clearProperty("squirehydra.eatAt");
+            System.clearProperty("squirehydra.offensivePrayer");
+        }
     }
 }
