@@ -92,8 +92,9 @@ public class BlowpipeSpecTask extends Task
             if (Combat.getSpecEnergy() >= 50 && config.blowpipeSpec())
             {
                 blowpipeItem.interact(strings[4]);
+                return true;
             }
-            return true;
+            return false;
         }
 
         if (Combat.isSpecEnabled())

@@ -425,7 +425,7 @@ public class HydraHandler
             hydra.delayNextSpecial();
         }
 
-        if (isNotNull(actor.getOverheadText())
+        if (isNotNull(hydra) && isNotNull(actor.getOverheadText())
                 && isTrue(actor.getOverheadText().contains(stringTable[intTable[1]]) ? 1 : 0))
         {
             hydra.setImmune(intTable[0] != 0);
