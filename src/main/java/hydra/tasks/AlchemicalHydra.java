@@ -75,7 +75,7 @@ public class AlchemicalHydra extends PrayerProvider {
      */
     private int stunTick;
     private boolean immune;
-    private HydraPhase2 state;
+    private LightningDodgeState state;
     /**
      * Current phase of the hydra.
      */
@@ -106,7 +106,7 @@ public class AlchemicalHydra extends PrayerProvider {
         nextSpecial = INITIAL_ATTACK;
         attackedSincePhaseChange = constants[2] != 0;
         immune = constants[1] != 0;
-        state = HydraPhase2.WAITING;
+        state = LightningDodgeState.WAITING;
     }
 
     /**
@@ -389,11 +389,11 @@ public class AlchemicalHydra extends PrayerProvider {
         this.immune = immune;
     }
 
-    public HydraPhase2 getState() {
+    public LightningDodgeState getState() {
         return state;
     }
 
-    public void setState(HydraPhase2 state) {
+    public void setState(LightningDodgeState state) {
         this.state = state;
     }
 
@@ -558,8 +558,8 @@ public class AlchemicalHydra extends PrayerProvider {
         if (isNull(thisAttackStyle) ? isNotNull(otherAttackStyle) : !thisAttackStyle.equals(otherAttackStyle)) {
             return false;
         }
-        HydraPhase2 thisState = getState();
-        HydraPhase2 otherState = other.getState();
+        LightningDodgeState thisState = getState();
+        LightningDodgeState otherState = other.getState();
         if (isNull(thisState) ? isNotNull(otherState) : !thisState.equals(otherState)) {
             return false;
         }
@@ -591,7 +591,7 @@ public class AlchemicalHydra extends PrayerProvider {
         result = result * prime + (isNull(thisNpc) ? constants[13] : ((Object) thisNpc).hashCode());
         AttackStyle thisAttackStyle = getAttackStyle();
         result = result * prime + (isNull(thisAttackStyle) ? constants[13] : thisAttackStyle.hashCode());
-        HydraPhase2 thisState = getState();
+        LightningDodgeState thisState = getState();
         result = result * prime + (isNull(thisState) ? constants[13] : thisState.hashCode());
         HydraPhase thisPhase = getPhase();
         result = result * prime + (isNull(thisPhase) ? constants[13] : thisPhase.hashCode());

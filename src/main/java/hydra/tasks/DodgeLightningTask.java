@@ -64,15 +64,15 @@ public class DodgeLightningTask extends Task {
       AlchemicalHydra hydra = context.getHydra();
       if (isNull(hydra) || notSame(hydra.getPhase(), HydraPhase.LIGHTNING)) return constants[0] != 0;
       if (isNull(hydra.getNpc())) return constants[0] != 0;
-      if (!notSame(hydra.getState(), HydraPhase2.WAITING) && hydra.countLightningObjects() > constants[0]) hydra.setState(HydraPhase2.MOVING);
-      if (notSame(hydra.getState(), HydraPhase2.MOVING)) return constants[0] != 0;
+      if (!notSame(hydra.getState(), LightningDodgeState.WAITING) && hydra.countLightningObjects() > constants[0]) hydra.setState(LightningDodgeState.MOVING);
+      if (notSame(hydra.getState(), LightningDodgeState.MOVING)) return constants[0] != 0;
       WorldPoint playerLoc = Players.getLocal().getWorldLocation();
       WorldPoint loc = new RegionPoint(safeTile.getX(),
               safeTile.getY(),
               playerLoc.getPlane(),
               playerLoc.getRegionID()).toWorld();
       if (isNonZero(loc.equals(playerLoc) ? 1 : 0)) {
-         hydra.setState(HydraPhase2.DONE);
+         hydra.setState(LightningDodgeState.DONE);
          return constants[0] != 0;
       }
       hydra.setImmune(constants[0] != 0);

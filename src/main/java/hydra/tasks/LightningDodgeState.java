@@ -3,7 +3,7 @@ package hydra.tasks;
 /**
  * Progress of the lightning dodge.
  */
-public enum HydraPhase2 {
+public enum LightningDodgeState {
     WAITING,
     MOVING,
     DONE
