@@ -32,24 +32,24 @@ public class AlchemicalHydra extends PrayerProvider {
         initConstants();
     }
 
-    public static final int ENRAGE_HEALTH = constants[19];
-    public static final int HEALTH_MAX = constants[22];
-    public static final int LIGHTNING_COOLDOWN = constants[15];
-    public static final int FLAME_COOLDOWN = constants[20];
+    public static final int LIGHTNING_ALT_TRANSITION_ANIMATION = constants[19];
+    public static final int FLAME_ALT_TRANSITION_ANIMATION = constants[22];
+    public static final int ENRAGED_TRANSITION_ANIMATION = constants[15];
+    public static final int LIGHTNING_SPECIAL_ANIMATION = constants[20];
     public static final int SPECIAL_INTERVAL = constants[18];
-    public static final int PHASE_TWO_THRESHOLD = constants[16];
-    public static final int START_HEALTH = constants[23];
-    public static final int IMMUNITY_TICKS = constants[24];
-    private static final int PREFERRED_DISTANCE = constants[6];
-    private static final int MIN_HEALTH = constants[5];
-    private static final int INITIAL_ATTACK = constants[0];
-    private static final int MAX_ATTACKS = constants[7];
+    public static final int FLAME_TRANSITION_ANIMATION = constants[16];
+    public static final int ENRAGED_ALT_TRANSITION_ANIMATION = constants[23];
+    public static final int FLAME_SPECIAL_ANIMATION = constants[24];
+    private static final int STUN_TICKS = constants[6];
+    private static final int SPECIAL_DELAY = constants[5];
+    private static final int FIRST_SPECIAL = constants[0];
+    private static final int ENRAGED_TICK_DELAY = constants[7];
     private static final int DEFAULT_TICK_DELAY = constants[8];
-    private static final int SPAWN_OFFSET = constants[9];
-    public static final int MAGIC_DAMAGE = constants[17];
-    public static final int STUN_DURATION = constants[14];
-    private static final int MOVE_SPEED = constants[3];
-    public static final int CHANGE_INTERVAL = constants[21];
+    private static final int LIGHTNING_GRAPHIC = constants[9];
+    public static final int POISON_ALT_TRANSITION_ANIMATION = constants[17];
+    public static final int POISON_TRANSITION_ANIMATION = constants[14];
+    private static final int INITIAL_HEALTH = constants[3];
+    public static final int LIGHTNING_TRANSITION_ANIMATION = constants[21];
     /**
      * Reference to the hydra NPC.
      */
@@ -101,9 +101,9 @@ public class AlchemicalHydra extends PrayerProvider {
         this.npc = npc;
         attackStyle = AttackStyle.MAGIC;
         attacks = constants[2];
-        health = constants[3];
+        health = INITIAL_HEALTH;
         phase = HydraPhase.POISON;
-        nextSpecial = INITIAL_ATTACK;
+        nextSpecial = FIRST_SPECIAL;
         attackedSincePhaseChange = constants[2] != 0;
         immune = constants[1] != 0;
         state = LightningDodgeState.WAITING;
@@ -288,7 +288,7 @@ public class AlchemicalHydra extends PrayerProvider {
     public void startPhase(HydraPhase next) {
         movedToNextTile = constants[2] != 0;
         phase = next;
-        nextSpecial = INITIAL_ATTACK;
+        nextSpecial = FIRST_SPECIAL;
         attackedSincePhaseChange = constants[2] != 0;
         // Every phase except ENRAGED starts immune. The tile flag and special counter are reset so
         // that getTargetTile and getPrayer start fresh for the new phase.
@@ -332,7 +332,7 @@ public class AlchemicalHydra extends PrayerProvider {
     }
 
     /**
-     * Ticks since the stun tick, offset by PREFERRED_DISTANCE.
+     * Ticks since the stun tick, offset by STUN_TICKS.
      *
      * @return int Zero or less while the hydra is still stunned.
      */
@@ -341,7 +341,7 @@ public class AlchemicalHydra extends PrayerProvider {
         // as stunned up to and including stunTick + 7.
         return Static
                 .getClient()
-                .getTickCount() - stunTick - PREFERRED_DISTANCE;
+                .getTickCount() - stunTick - STUN_TICKS;
     }
 
     public void setChangeTick(int changeTick) {
@@ -448,13 +448,13 @@ public class AlchemicalHydra extends PrayerProvider {
     /**
      * Get the number of ticks between the hydra's attacks.
      *
-     * @return MAX_ATTACKS when enraged, DEFAULT_TICK_DELAY otherwise.
+     * @return ENRAGED_TICK_DELAY when enraged, DEFAULT_TICK_DELAY otherwise.
      */
     public int getTickDelay() {
 
         // The delay is 4 ticks between attacks when enraged and 6 otherwise.
         if (isSame(getPhase(), HydraPhase.ENRAGED)) {
-            return MAX_ATTACKS;
+            return ENRAGED_TICK_DELAY;
         }
         else {
             return DEFAULT_TICK_DELAY;
@@ -485,8 +485,8 @@ public class AlchemicalHydra extends PrayerProvider {
         for (Iterator iterator = graphicsObjects.iterator(); isNonZero(iterator.hasNext() ? 1 : 0); )
         {
             GraphicsObject graphicsObject = (GraphicsObject) iterator.next();
-            // Only objects whose id equals constants[9] are counted; all others are skipped.
-            if (intsEqual(graphicsObject.getId(), constants[9])) {
+            // Only objects whose id equals LIGHTNING_GRAPHIC are counted; all others are skipped.
+            if (intsEqual(graphicsObject.getId(), LIGHTNING_GRAPHIC)) {
                 ++count;
             }
         }
@@ -496,7 +496,7 @@ public class AlchemicalHydra extends PrayerProvider {
 
     public void delayNextSpecial() {
         // Each call pushes the next special 9 further, so for example 3 becomes 12.
-        nextSpecial += MIN_HEALTH;
+        nextSpecial += SPECIAL_DELAY;
     }
 
     public int getChangeTick() {

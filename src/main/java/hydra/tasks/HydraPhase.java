@@ -15,10 +15,10 @@ import net.unethicalite.api.entities.Players;
 @Getter
 @RequiredArgsConstructor
 public enum HydraPhase {
-    POISON(3, 1644, AlchemicalHydra.STUN_DURATION, AlchemicalHydra.MAGIC_DAMAGE, 0, new Point(43, 54)),
-    LIGHTNING(3, 0, AlchemicalHydra.CHANGE_INTERVAL, AlchemicalHydra.ENRAGE_HEALTH, AlchemicalHydra.FLAME_COOLDOWN, new Point(38, 51)),
-    FLAME(3, 0, AlchemicalHydra.PHASE_TWO_THRESHOLD, AlchemicalHydra.HEALTH_MAX, AlchemicalHydra.IMMUNITY_TICKS, new Point(44, 45)),
-    ENRAGED(1, 1644, AlchemicalHydra.LIGHTNING_COOLDOWN, AlchemicalHydra.START_HEALTH, 0, new Point(42, 49));
+    POISON(3, 1644, AlchemicalHydra.POISON_TRANSITION_ANIMATION, AlchemicalHydra.POISON_ALT_TRANSITION_ANIMATION, 0, new Point(43, 54)),
+    LIGHTNING(3, 0, AlchemicalHydra.LIGHTNING_TRANSITION_ANIMATION, AlchemicalHydra.LIGHTNING_ALT_TRANSITION_ANIMATION, AlchemicalHydra.LIGHTNING_SPECIAL_ANIMATION, new Point(38, 51)),
+    FLAME(3, 0, AlchemicalHydra.FLAME_TRANSITION_ANIMATION, AlchemicalHydra.FLAME_ALT_TRANSITION_ANIMATION, AlchemicalHydra.FLAME_SPECIAL_ANIMATION, new Point(44, 45)),
+    ENRAGED(1, 1644, AlchemicalHydra.ENRAGED_TRANSITION_ANIMATION, AlchemicalHydra.ENRAGED_ALT_TRANSITION_ANIMATION, 0, new Point(42, 49));
 
     private final int attacksPerStyle;
     private final int projectileId;
