@@ -21,7 +21,7 @@ public class AttackHydraTask extends Task
 {
     private static String[] strings;
     private final HydraHandler context;
-    private final PlayerHandler settings;
+    private final PlayerHandler playerHandler;
     private final SquireAlchemicalHydraConfig config;
 
     static
@@ -32,10 +32,10 @@ public class AttackHydraTask extends Task
     }
 
     @Inject
-    public AttackHydraTask(HydraHandler context, PlayerHandler settings, SquireAlchemicalHydraConfig config)
+    public AttackHydraTask(HydraHandler context, PlayerHandler playerHandler, SquireAlchemicalHydraConfig config)
     {
         this.context = context;
-        this.settings = settings;
+        this.playerHandler = playerHandler;
         this.config = config;
     }
 
@@ -70,7 +70,7 @@ public class AttackHydraTask extends Task
         }
 
         actor.interact(strings[0]);
-        sleep(Math.min(settings.getAttackSpeed() - 1, 4));
+        sleep(Math.min(playerHandler.getAttackSpeed() - 1, 4));
         return true;
     }
 

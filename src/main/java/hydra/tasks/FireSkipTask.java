@@ -20,7 +20,7 @@ import net.unethicalite.client.Static;
 public class FireSkipTask extends Task
 {
     private final HydraHandler context;
-    private final PlayerHandler settings;
+    private final PlayerHandler playerHandler;
     private final SquireAlchemicalHydraConfig config;
     // Region-local tiles walked to during the flame phase
     private static final Point[] points = {
@@ -30,10 +30,10 @@ public class FireSkipTask extends Task
     };
 
     @Inject
-    public FireSkipTask(HydraHandler context, PlayerHandler settings, SquireAlchemicalHydraConfig config)
+    public FireSkipTask(HydraHandler context, PlayerHandler playerHandler, SquireAlchemicalHydraConfig config)
     {
         this.context = context;
-        this.settings = settings;
+        this.playerHandler = playerHandler;
         this.config = config;
     }
 

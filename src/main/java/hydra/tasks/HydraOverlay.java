@@ -45,23 +45,23 @@ public class HydraOverlay extends Overlay {
         if (notSame(client.getGameState(), GameState.LOGGED_IN))
             return null;
 
-        HydraHandler th = plugin.getHydraHandler();
-        PlayerHandler ph = plugin.getPlayerHandler();
-        if (isNotNull(ph) && !isNull(th)) {
+        HydraHandler hydraHandler = plugin.getHydraHandler();
+        PlayerHandler playerHandler = plugin.getPlayerHandler();
+        if (isNotNull(playerHandler) && !isNull(hydraHandler)) {
             // outline every tile that still has a poison projectile on it
-            for (LocalPoint lp : th.getPoisonProjectiles().keySet()) {
-                if (isNull(th.getPoisonProjectiles().get(lp)))
+            for (LocalPoint lp : hydraHandler.getPoisonProjectiles().keySet()) {
+                if (isNull(hydraHandler.getPoisonProjectiles().get(lp)))
                     continue;
 
                 OverlayUtil.renderPolygon(graphics, Perspective.getCanvasTilePoly(client, lp), Color.GREEN);
             }
 
-            String playerTextStr = String.format(lookupStrings[0], ph.getLastAttackTick(), ph.getAttackSpeed());
+            String playerTextStr = String.format(lookupStrings[0], playerHandler.getLastAttackTick(), playerHandler.getAttackSpeed());
             OverlayUtil.renderActorOverlay(graphics, Players.getLocal(), playerTextStr, Color.GREEN);
-            AlchemicalHydra hydra = th.getHydra();
+            AlchemicalHydra hydra = hydraHandler.getHydra();
             if (isNotNull(hydra) && isNotNull(hydra.getNpc())) {
                 Actor interacting = hydra.getNpc().getInteracting();
-                String hydraText = String.format(lookupStrings[1], th.getLastAttackTick(), hydra.getPhase(), th.getHydra().getImmune(),
+                String hydraText = String.format(lookupStrings[1], hydraHandler.getLastAttackTick(), hydra.getPhase(), hydraHandler.getHydra().getImmune(),
                         (isNull(interacting)) ? lookupStrings[2] : interacting.getName());
                 OverlayUtil.renderActorOverlay(graphics, hydra.getNpc(), hydraText, Color.GREEN);
             }

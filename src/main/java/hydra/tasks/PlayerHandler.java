@@ -46,7 +46,7 @@ public class PlayerHandler
 	}
 
 	// True when no attack was recorded yet or enough ticks have passed since the last one
-	public boolean isOnCooldown(boolean special)
+	public boolean isOffCooldown(boolean special)
 	{
 		int speed = special ? constants[2] : constants[3];
 		return !(lastAttackTick != constants[0] && !atLeast(client.getTickCount() - lastAttackTick, speed * (attackSpeed - constants[3])));

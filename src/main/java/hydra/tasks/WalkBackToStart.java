@@ -18,13 +18,13 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Walking back to start")
 public class WalkBackToStart extends Task {
     private final HydraHandler hydraState;
-    private final AlchemyItemSelector locations;
+    private final AlchemyItemSelector selector;
 
     @Inject
     public WalkBackToStart(HydraHandler hydraState,
-                           AlchemyItemSelector locations) {
+                           AlchemyItemSelector selector) {
         this.hydraState = hydraState;
-        this.locations = locations;
+        this.selector = selector;
     }
 
     @Override

@@ -28,7 +28,7 @@ import net.unethicalite.client.Static;
 
 public class HydraOverlayPanel extends OverlayPanel {
     private final SquireAlchemicalHydraPlugin plugin;
-    private final PlayerHandler sessionState;
+    private final PlayerHandler playerHandler;
     private static String[] labels;
 
     private final HydraHandler  hydraState;
@@ -228,7 +228,7 @@ public class HydraOverlayPanel extends OverlayPanel {
         this.plugin = plugin;
         this.setPosition(OverlayPosition.TOP_LEFT);
         this.hydraState = plugin.getHydraHandler();
-        this.sessionState = plugin.getPlayerHandler();
+        this.playerHandler = plugin.getPlayerHandler();
     }
 
     private final SquireAlchemicalHydraConfig config;
