@@ -170,13 +170,13 @@ public class AlchemicalHydra extends PrayerProvider {
         }
 
         // While immune, stay on the current phase's tile.
-        if (isNonZero(getImmune() ? 1 : 0)) {
+        if (getImmune()) {
             return currentPhase
                     .getTile()
                     .toWorld();
         }
 
-        if (isZero(movedToNextTile ? 1 : 0)) {
+        if (!movedToNextTile) {
             // POISON leads to LIGHTNING, then FLAME. Reaching ENRAGED, or having no next phase,
             // means there is no tile to walk to.
             HydraPhase next = getNextPhase();
@@ -205,7 +205,7 @@ public class AlchemicalHydra extends PrayerProvider {
 
             // Only an exact tile match sets movedToNextTile. At distances 1 to 4 the method
             // returns null with the flag still false, so the check repeats on later calls.
-            if (isNonZero(currentLocation.equals(target) ? 1 : 0)) {
+            if (currentLocation.equals(target)) {
                 movedToNextTile = constants[1] != 0;
                 return null;
             }
@@ -482,7 +482,7 @@ public class AlchemicalHydra extends PrayerProvider {
 
         int count = constants[2];
 
-        for (Iterator iterator = graphicsObjects.iterator(); isNonZero(iterator.hasNext() ? 1 : 0); )
+        for (Iterator iterator = graphicsObjects.iterator(); iterator.hasNext(); )
         {
             GraphicsObject graphicsObject = (GraphicsObject) iterator.next();
             // Only objects whose id equals LIGHTNING_GRAPHIC are counted; all others are skipped.

@@ -41,7 +41,7 @@ public class AlchemyItemSelector {
     public Optional<Item> findCheapestInventoryItem() {
         return Inventory.getAll(item -> {
             int n;
-            if (AlchemyItemSelector.isNotNull(item.getName()) && AlchemyItemSelector.isNonZero(AlchemyItemSelector.itemValues.containsKey(item.getName()) ? 1 : 0)) {
+            if (AlchemyItemSelector.isNotNull(item.getName()) && AlchemyItemSelector.itemValues.containsKey(item.getName())) {
                 n = intConstants[1];
                 "".length();
                 if (-" ".length() > 0) {
@@ -53,7 +53,7 @@ public class AlchemyItemSelector {
             return (n & 1) != 0;
         }).stream().filter(item -> {
             int n;
-            if (AlchemyItemSelector.isZero(item.getName().equals(stringConstants[intConstants[0]]) ? 1 : 0)) {
+            if (!item.getName().equals(stringConstants[intConstants[0]])) {
                 n = intConstants[1];
                 "".length();
                 if ((0x45 ^ 0x7F ^ (0x50 ^ 0x6E)) != (6 + 83 - 72 + 117 ^ 98 + 52 - 86 + 66)) {
@@ -122,7 +122,7 @@ public class AlchemyItemSelector {
     public Optional<TileItem> findBestStackableGroundItem() {
         return TileItems.getAll(item -> {
             int n;
-            if (AlchemyItemSelector.isNotNull(item.getName()) && AlchemyItemSelector.isNonZero(AlchemyItemSelector.itemValues.containsKey(item.getName()) ? 1 : 0)) {
+            if (AlchemyItemSelector.isNotNull(item.getName()) && AlchemyItemSelector.itemValues.containsKey(item.getName())) {
                 n = intConstants[1];
                 "".length();
                 if (-" ".length() >= "  ".length()) {
@@ -135,7 +135,7 @@ public class AlchemyItemSelector {
         }).stream().filter(item -> {
             int n;
             // only stackable items of which the inventory already holds a stack
-            if (AlchemyItemSelector.isNonZero(item.isStackable() ? 1 : 0) && AlchemyItemSelector.isNonZero(Inventory.contains(new int[]{item.getId()}) ? 1 : 0)) {
+            if (item.isStackable() && Inventory.contains(new int[]{item.getId()})) {
                 n = intConstants[1];
                 "".length();
                 if (((85 + 6 - 68 + 222 ^ 8 + 147 - 101 + 113) & (0x73 ^ 0xD ^ (0xA5 ^ 0x89) ^ -" ".length())) >= (75 + 39 - -27 + 42 ^ 169 + 21 - 124 + 113)) {
@@ -161,10 +161,6 @@ public class AlchemyItemSelector {
         AlchemyItemSelector.intConstants[8] = 0x17 ^ 0x24 ^ (0x31 ^ 0xA);
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-
     public int getItemValue(TileItem tileItem) {
         return itemValues.getOrDefault(tileItem.getName(), intConstants[0]);
     }
@@ -176,7 +172,7 @@ public class AlchemyItemSelector {
     public Optional<TileItem> findMostValuableGroundItem() {
         return TileItems.getAll(item -> {
             int n;
-            if (AlchemyItemSelector.isNotNull(item.getName()) && AlchemyItemSelector.isNonZero(AlchemyItemSelector.itemValues.containsKey(item.getName()) ? 1 : 0)) {
+            if (AlchemyItemSelector.isNotNull(item.getName()) && AlchemyItemSelector.itemValues.containsKey(item.getName())) {
                 n = intConstants[1];
                 "".length();
                 if (" ".length() == 0) {
@@ -187,10 +183,6 @@ public class AlchemyItemSelector {
             }
             return (n & 1) != 0;
         }).stream().max(Comparator.comparingInt(tileItem -> ((TileItem) tileItem).getQuantity() * AlchemyItemSelector.itemValues.getOrDefault(((TileItem) tileItem).getName(), intConstants[2])).thenComparingDouble(tileItem -> -((TileItem) tileItem).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     // Base64-decodes the text and XORs it with the repeating key

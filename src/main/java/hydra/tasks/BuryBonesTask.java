@@ -48,8 +48,8 @@ public class BuryBonesTask extends Task {
       lookupStrings[constants[1]] = decrypt("", "");
    }
    public boolean run() {
-      if (isZero(this.config.bury() ? 1 : 0)) return constants[0] != 0;
-      if (isZero(context.isInHydraRegion() ? 1 : 0)) return constants[0] != 0;
+      if (!this.config.bury()) return constants[0] != 0;
+      if (!context.isInHydraRegion()) return constants[0] != 0;
       if (nonNull(context.getHydra())) return constants[0] != 0;
       Item bones = Inventory.getFirst(item -> item.hasAction(lookupStrings[constants[1]]));
       if (isNull(bones)) return constants[0] != 0;
@@ -65,10 +65,6 @@ public class BuryBonesTask extends Task {
    public BuryBonesTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
       this.context = context;
       this.config = config;
-   }
-
-   private static boolean isZero(int i) {
-      return i == 0;
    }
 
    private static void initConstants() {

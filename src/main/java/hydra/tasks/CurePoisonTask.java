@@ -20,16 +20,16 @@ import net.unethicalite.api.items.Inventory;
 public class CurePoisonTask extends Task {
     @Override
     public boolean run() {
-        if (isZero(this.fight.isInHydraRegion() ? 1 : 0))
+        if (!this.fight.isInHydraRegion())
             return lookupInts[0] != 0;
 
-        if (isZero(Combat.isPoisoned() ? 1 : 0))
+        if (!Combat.isPoisoned())
             return lookupInts[0] != 0;
 
         // first inventory item that has the wanted action and a matching name
         Item serum = Inventory.getFirst(i ->
-                isNonZero(i.hasAction(lookupStrings[1]) ? 1 : 0)
-                && isNonZero(i.getName().toLowerCase().contains(lookupStrings[2]) ? 1 : 0));
+                i.hasAction(lookupStrings[1])
+                && i.getName().toLowerCase().contains(lookupStrings[2]));
 
         if (isNull(serum))
             return lookupInts[0] != 0;
@@ -52,14 +52,6 @@ public class CurePoisonTask extends Task {
                 3,
                 8
         };
-    }
-
-    private static boolean isZero(int integer) {
-        return integer == 0;
-    }
-
-    private static boolean isNonZero(int integer) {
-        return integer != 0;
     }
 
     private static boolean isNull(Object object1) {

@@ -35,14 +35,6 @@ public class DodgeLightningTask extends Task {
       return o == null;
    }
 
-   private static boolean isZero(int i) {
-      return i == 0;
-   }
-
-   private static boolean isNonZero(int i) {
-      return i != 0;
-   }
-
    private static void initConstants() {
       constants = new int[11];
       constants[0] = (0x35 ^ 0x18) & ~(0xba ^ 0x97);
@@ -59,8 +51,7 @@ public class DodgeLightningTask extends Task {
       constants[10] = 0x2b ^ 0x14 ^ (0x2c ^ 0x3d);
    }
    public boolean run() {
-      if (isZero(context.isInHydraRegion() ? 1 : 0) || isZero(
-              config.attack() ? 1 : 0))  return constants[0] != 0;
+      if (!context.isInHydraRegion() || !config.attack()) return constants[0] != 0;
       AlchemicalHydra hydra = context.getHydra();
       if (isNull(hydra) || notSame(hydra.getPhase(), HydraPhase.LIGHTNING)) return constants[0] != 0;
       if (isNull(hydra.getNpc())) return constants[0] != 0;
@@ -71,7 +62,7 @@ public class DodgeLightningTask extends Task {
               safeTile.getY(),
               playerLoc.getPlane(),
               playerLoc.getRegionID()).toWorld();
-      if (isNonZero(loc.equals(playerLoc) ? 1 : 0)) {
+      if (loc.equals(playerLoc)) {
          hydra.setState(LightningDodgeState.DONE);
          return constants[0] != 0;
       }

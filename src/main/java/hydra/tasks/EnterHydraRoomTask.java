@@ -23,7 +23,7 @@ public class EnterHydraRoomTask extends Task {
     private static String[] lookupStrings;
     @Override
     public boolean run() {
-        if (isZero(this.fight.isInHydraRegion() ? 1 : 0))
+        if (!this.fight.isInHydraRegion())
             return lookupInts[0] != 0;
 
         // already past the entrance
@@ -47,10 +47,6 @@ public class EnterHydraRoomTask extends Task {
                 1,
                 2
         };
-    }
-
-    private static boolean isZero(int integer) {
-        return integer == 0;
     }
 
     private static boolean isGreater(int integer1, int integer2) {

@@ -213,10 +213,10 @@ public class HydraHandler
     public boolean equals(Object other) {
         if (isSame(other, this))
             return (intTable[1] != 0);
-        if (isZero((other instanceof HydraHandler) ? 1 : 0))
+        if (!(other instanceof HydraHandler))
             return (intTable[0] != 0);
         HydraHandler that = (HydraHandler) other;
-        if (isZero(that.canEqual(this) ? 1 : 0))
+        if (!that.canEqual(this))
             return (intTable[0] != 0);
         if (intNotEquals(getLastAttackTick(), that.getLastAttackTick()))
             return (intTable[0] != 0);
@@ -231,7 +231,7 @@ public class HydraHandler
         if (isNull(projectiles)) {
             if (isNotNull(otherProjectiles))
                 return (intTable[0] != 0);
-        } else if (isZero(projectiles.equals(otherProjectiles) ? 1 : 0)) {
+        } else if (!projectiles.equals(otherProjectiles)) {
             return (intTable[0] != 0);
         }
         Set<LocalPoint> tiles = getPoisonTiles();
@@ -239,7 +239,7 @@ public class HydraHandler
         if (isNull(tiles)) {
             if (isNotNull(otherTiles))
                 return (intTable[0] != 0);
-        } else if (isZero(tiles.equals(otherTiles) ? 1 : 0)) {
+        } else if (!tiles.equals(otherTiles)) {
             return (intTable[0] != 0);
         }
         Client thisClient = getClient();
@@ -247,7 +247,7 @@ public class HydraHandler
         if (isNull(thisClient)) {
             if (isNotNull(otherClient))
                 return (intTable[0] != 0);
-        } else if (isZero(thisClient.equals(otherClient) ? 1 : 0)) {
+        } else if (!thisClient.equals(otherClient)) {
             return (intTable[0] != 0);
         }
         AlchemicalHydra thisHydra = getHydra();
@@ -255,7 +255,7 @@ public class HydraHandler
         if (isNull(thisHydra)) {
             if (isNotNull(otherHydra))
                 return (intTable[0] != 0);
-        } else if (isZero(thisHydra.equals(otherHydra) ? 1 : 0)) {
+        } else if (!thisHydra.equals(otherHydra)) {
             return (intTable[0] != 0);
         }
         return (intTable[1] != 0);
@@ -303,7 +303,7 @@ public class HydraHandler
     private void onNpcSpawned(NpcSpawned event)
     {
         final NPC npc = event.getNpc();
-        if (isTrue(AlchemicalHydra.isHydraActor(npc) ? 1 : 0))
+        if (AlchemicalHydra.isHydraActor(npc))
         {
             hydra = new AlchemicalHydra(npc);
         }
@@ -312,10 +312,6 @@ public class HydraHandler
 
     private static boolean isSame(Object first, Object second) {
         return first == second;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     private static boolean greaterOrEqual(int left, int right) {
@@ -360,11 +356,11 @@ public class HydraHandler
             return;
         }
 
-        if (isTrue(text.equals(stringTable[intTable[4]]) ? 1 : 0))
+        if (text.equals(stringTable[intTable[4]]))
         {
             hydra.setImmune(intTable[0] != 0);
         }
-        else if (isTrue(text.equals(stringTable[intTable[5]]) ? 1 : 0))
+        else if (text.equals(stringTable[intTable[5]]))
         {
             hydra.setStunTick(client.getTickCount());
         }
@@ -426,13 +422,13 @@ public class HydraHandler
         }
 
         if (isNotNull(hydra) && isNotNull(actor.getOverheadText())
-                && isTrue(actor.getOverheadText().contains(stringTable[intTable[1]]) ? 1 : 0))
+                && actor.getOverheadText().contains(stringTable[intTable[1]]))
         {
             hydra.setImmune(intTable[0] != 0);
         }
 
         // drop poison projectiles that have already landed
-        if (isZero(poisonProjectiles.isEmpty() ? 1 : 0))
+        if (!poisonProjectiles.isEmpty())
         {
             poisonProjectiles.values().removeIf(projectile -> lessThan(projectile.getEndCycle(), client.getGameCycle()));
         }
@@ -441,7 +437,7 @@ public class HydraHandler
     @Subscribe
     private void onNpcDespawned(NpcDespawned npcDespawned)
     {
-        if (isTrue(npcDespawned.getNpc().getName().equals(stringTable[intTable[0]]) ? 1 : 0))
+        if (npcDespawned.getNpc().getName().equals(stringTable[intTable[0]]))
         {
             deathTick = client.getTickCount();
             hydra = null;

@@ -29,14 +29,10 @@ public class HydraPrayerTask extends Task {
       initConstants();
    }
 
-   private static boolean isZero(int i) {
-      return i == 0;
-   }
-
    public boolean run() {
       AlchemicalHydra hydra = context.getHydra();
-      if (isNull(hydra) || isNull(hydra.getNpc()) || isZero(context.isInHydraRegion() ? 1 : 0)) {
-         if (isNonZero(Prayers.anyActive() ? 1 : 0)) Prayers.disableAll();
+      if (isNull(hydra) || isNull(hydra.getNpc()) || !context.isInHydraRegion()) {
+         if (Prayers.anyActive()) Prayers.disableAll();
          return constants[0] != 0;
       }
 
@@ -46,12 +42,12 @@ public class HydraPrayerTask extends Task {
 
       for(int i = constants[0]; lessThan(i, count); ++i) {
          Prayer prayer = allPrayers[i];
-         if (isNonZero(Prayers.isEnabled(prayer) ? 1 : 0) && isZero(neededPrayers.contains(prayer) ? 1 : 0)) {
+         if (Prayers.isEnabled(prayer) && !neededPrayers.contains(prayer)) {
             Prayers.toggle(prayer);
          }
       }
 
-      if (isNonZero(this.clickPrayers(neededPrayers, constants[1] != 0) ? 1 : 0)) {
+      if (this.clickPrayers(neededPrayers, constants[1] != 0)) {
          this.sleep(constants[1]);
       }
 
@@ -62,10 +58,6 @@ public class HydraPrayerTask extends Task {
 
    private static boolean isNull(Object o) {
       return o == null;
-   }
-
-   private static boolean isNonZero(int i) {
-      return i != 0;
    }
 
    // With clickAll set, clicks every listed prayer's widget; otherwise clicks only the enabled ones
@@ -85,8 +77,8 @@ public class HydraPrayerTask extends Task {
             prayer = (Prayer)iterator.next();
          } while (same(prayer, Prayer.PROTECT_ITEM));
 
-         if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(clickAll ? 1 : 0)) {
-            if (isZero(Prayers.isEnabled(prayer) ? 1 : 0)) {
+         if (!Prayers.isEnabled(prayer) && !clickAll) {
+            if (!Prayers.isEnabled(prayer)) {
                anyDisabled = constants[1] != 0;
             }
          } else {

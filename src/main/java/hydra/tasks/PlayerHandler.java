@@ -100,7 +100,7 @@ public class PlayerHandler
 	@Subscribe
 	public void onMenuActionProcessed(MenuActionProcessed processed)
 	{
-		if (isNotNull(processed.getOption()) && !isZero(processed.getOption().contains(decodedStrings[constants[0]]) ? 1 : 0))
+		if (isNotNull(processed.getOption()) && processed.getOption().contains(decodedStrings[constants[0]]))
 		{
 			final Actor interacting = Players.getLocal().getInteracting();
 			if (isNull(interacting))
@@ -108,16 +108,11 @@ public class PlayerHandler
 				return;
 			}
 
-			if (isNonZero(Objects.equals(interacting.getName(), processed.getTarget()) ? 1 : 0))
+			if (Objects.equals(interacting.getName(), processed.getTarget()))
 			{
 				lastAttackClickTick = client.getTickCount();
 			}
 		}
-	}
-
-	private static boolean isNonZero(int i)
-	{
-		return (i != 0);
 	}
 
 	private static boolean isNull(Object o)

@@ -42,7 +42,7 @@ public class TeleportOut extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(hydraState.isInHydraRegion() ? 1 : 0)) {
+        if (!hydraState.isInHydraRegion()) {
             return intConstants[0] != 0;
         }
         if (isNull(hydraState.getHydra())) {
@@ -50,29 +50,28 @@ public class TeleportOut extends Task {
         }
 
         NPC hydra = hydraState.getHydra().getNpc();
-        if (isNull(hydra) || isNonZero(hydra.isDead() ? 1 : 0)) {
+        if (isNull(hydra) || hydra.isDead()) {
             return intConstants[0] != 0;
 
         }
 
-        boolean needsFood = isZero(Inventory.contains(item -> item.hasAction(
-                stringTable[intConstants[12]])) ? 1 : 0) && isGreaterThan(
+        boolean needsFood = !Inventory.contains(item -> item.hasAction(
+                stringTable[intConstants[12]])) && isGreaterThan(
                 Combat.getMissingHealth(), config.eatAt());
 
-        boolean needsPotion = isZero(Inventory.contains(item ->
+        boolean needsPotion = !Inventory.contains(item ->
                 item.hasAction(stringTable[intConstants[10]])
                         && item.getName().toLowerCase().contains(
-                        stringTable[intConstants[11]])) ? 1 : 0
-        ) && isNonZero(Combat.isPoisoned() ? 1 : 0);
+                        stringTable[intConstants[11]])) && Combat.isPoisoned();
 
         boolean needsSupplies = needsFood || needsPotion;
-        if (isZero(needsSupplies ? 1 : 0) && isZero(plugin.isActive() ? 1 : 0)) {
+        if (!needsSupplies && !plugin.isActive()) {
             return intConstants[0] != 0;
         }
 
         List<TileItem> items = TileItems.getAll();
-        if (isZero(items.isEmpty() ? 1 : 0) &&
-                isZero(Inventory.isFull() ? 1 : 0)) {
+        if (!items.isEmpty() &&
+                !Inventory.isFull()) {
             items.iterator().next().interact(stringTable[intConstants[0]]);
             return intConstants[1] != 0;
         }
@@ -89,7 +88,7 @@ public class TeleportOut extends Task {
 
             return intConstants[1] != 0;
         }
-        if (isNonZero(teleport.hasAction(stringTable[intConstants[2]]) ? 1 : 0)) {
+        if (teleport.hasAction(stringTable[intConstants[2]])) {
             teleport.interact(stringTable[intConstants[3]]);
         }
         else {
@@ -120,9 +119,6 @@ public class TeleportOut extends Task {
         }
 
         return null;
-    }
-    private static boolean isZero(int a) {
-        return a == 0;
     }
     private static boolean isNull(Object o) {
         return o == null;
@@ -183,9 +179,6 @@ public class TeleportOut extends Task {
         }
 
         return String.valueOf(result);
-    }
-    private static boolean isNonZero(int a) {
-        return a != 0;
     }
     // Decrypts a Base64 string with DES, keyed by the first 8 bytes of the digest of secretKey
     private static String decryptDes(String encryptedData, String secretKey) {

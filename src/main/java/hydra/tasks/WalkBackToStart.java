@@ -29,7 +29,7 @@ public class WalkBackToStart extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(hydraState.isInHydraRegion() ? 1 : 0)) {
+        if (!hydraState.isInHydraRegion()) {
             return intConstants[0] != 0;
         }
         if (isNotNull(hydraState.getHydra())) {
@@ -49,14 +49,11 @@ public class WalkBackToStart extends Task {
         }
 
         WorldPoint point = HydraPhase.POISON.getTile().toWorld();
-        if (isNonZero(point.equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
+        if (point.equals(Players.getLocal().getWorldLocation())) {
             return intConstants[0] != 0;
         }
         Movement.setDestination(point);
         return intConstants[1] != 0;
-    }
-    private static boolean isNonZero(int a) {
-        return a != 0;
     }
     private static boolean isGreaterThan(int a, int b) {
         return a > b;
@@ -67,9 +64,6 @@ public class WalkBackToStart extends Task {
     private static void initStringConstants() {
         stringConstants = new String[intConstants[1]];
         stringConstants[intConstants[0]] = decodeXorString("", "");
-    }
-    private static boolean isZero(int a) {
-        return a == 0;
     }
     private static void initIntConstants() {
         intConstants = new int[3];

@@ -63,10 +63,6 @@ public class HydraOverlayPanel extends OverlayPanel {
         return String.valueOf(sb);
     }
 
-    private static boolean isNonZero(int i) {
-        return i != 0;
-    }
-
     private static boolean isNull(Object o) {
         return o == null;
     }
@@ -99,13 +95,9 @@ public class HydraOverlayPanel extends OverlayPanel {
         constants[22] = 20;
     }
 
-    private static boolean isZero(int i) {
-        return i == 0;
-    }
-
     @Override
     public Dimension render(final Graphics2D graphics) {
-        if ((isNonZero(plugin.isPaintDisabled() ? 1 : 0))) {
+        if (plugin.isPaintDisabled()) {
             return null;
         }
         int offset = constants[0];
@@ -122,7 +114,7 @@ public class HydraOverlayPanel extends OverlayPanel {
                 .left(labels[constants[4]])
                 .right(String.valueOf(hydraState.getKills()))
                 .build());
-        if ((isZero(hydraState.isInHydraRegion() ? 1 : 0))) {
+        if (!hydraState.isInHydraRegion()) {
             return super.render(graphics);
         }
         panelComponent.getChildren().add(LineComponent.builder()
@@ -162,11 +154,11 @@ public class HydraOverlayPanel extends OverlayPanel {
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[16]])
-                    .right(isNonZero(hydraObject.getNpc().isMoving() ? 1 : 0) ? labels[constants[17]] : labels[constants[18]])
+                    .right(hydraObject.getNpc().isMoving() ? labels[constants[17]] : labels[constants[18]])
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[19]])
-                    .right(isNonZero(hydraObject.isStunned() ? 1 : 0) ? labels[constants[20]] : labels[constants[21]])
+                    .right(hydraObject.isStunned() ? labels[constants[20]] : labels[constants[21]])
                     .build());
             return super.render(graphics);
         }
