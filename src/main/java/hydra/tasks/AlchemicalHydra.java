@@ -482,9 +482,9 @@ public class AlchemicalHydra extends PrayerProvider {
 
         int count = constants[2];
 
-        for (Iterator iterator = graphicsObjects.iterator(); iterator.hasNext(); )
+        for (Iterator<GraphicsObject> iterator = graphicsObjects.iterator(); iterator.hasNext(); )
         {
-            GraphicsObject graphicsObject = (GraphicsObject) iterator.next();
+            GraphicsObject graphicsObject = iterator.next();
             // Only objects whose id equals LIGHTNING_GRAPHIC are counted; all others are skipped.
             if (intsEqual(graphicsObject.getId(), LIGHTNING_GRAPHIC)) {
                 ++count;
@@ -550,7 +550,7 @@ public class AlchemicalHydra extends PrayerProvider {
         }
         NPC thisNpc = getNpc();
         NPC otherNpc = other.getNpc();
-        if (isNull(thisNpc) ? isNotNull(otherNpc) : !((Object) thisNpc).equals(otherNpc)) {
+        if (isNull(thisNpc) ? isNotNull(otherNpc) : !thisNpc.equals(otherNpc)) {
             return false;
         }
         AttackStyle thisAttackStyle = getAttackStyle();
@@ -588,7 +588,7 @@ public class AlchemicalHydra extends PrayerProvider {
         result = result * prime + (getMovedToNextTile() ? constants[11] : constants[12]);
         result = result * prime + getChangeTick();
         NPC thisNpc = getNpc();
-        result = result * prime + (isNull(thisNpc) ? constants[13] : ((Object) thisNpc).hashCode());
+        result = result * prime + (isNull(thisNpc) ? constants[13] : thisNpc.hashCode());
         AttackStyle thisAttackStyle = getAttackStyle();
         result = result * prime + (isNull(thisAttackStyle) ? constants[13] : thisAttackStyle.hashCode());
         LightningDodgeState thisState = getState();

@@ -69,12 +69,10 @@ public class AlchemyItemSelector {
     // Decrypts a Base64 string with a key taken from the first bytes of the password's digest
     private static String decryptDes(String encrypted, String password) {
         try {
-            String encryptedText = encrypted;
-            String passwordText = password;
-            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(passwordText.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), intConstants[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intConstants[3], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
@@ -103,12 +101,10 @@ public class AlchemyItemSelector {
     // Decrypts a Base64 string with the whole digest of the password as key
     private static String decryptWithFullDigest(String encrypted, String password) {
         try {
-            String encryptedText = encrypted;
-            String passwordText = password;
-            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(passwordText.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(password.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(intConstants[3], secretKeySpec);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(encryptedText.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception exception) {
             exception.printStackTrace();
             return null;
@@ -135,7 +131,7 @@ public class AlchemyItemSelector {
         }).stream().filter(item -> {
             int n;
             // only stackable items of which the inventory already holds a stack
-            if (item.isStackable() && Inventory.contains(new int[]{item.getId()})) {
+            if (item.isStackable() && Inventory.contains(item.getId())) {
                 n = intConstants[1];
                 "".length();
                 if (((85 + 6 - 68 + 222 ^ 8 + 147 - 101 + 113) & (0x73 ^ 0xD ^ (0xA5 ^ 0x89) ^ -" ".length())) >= (75 + 39 - -27 + 42 ^ 169 + 21 - 124 + 113)) {
@@ -145,7 +141,7 @@ public class AlchemyItemSelector {
                 n = intConstants[0];
             }
             return (n & 1) != 0;
-        }).max(Comparator.comparingInt(tileItem -> ((TileItem) tileItem).getQuantity() * AlchemyItemSelector.itemValues.getOrDefault(((TileItem) tileItem).getName(), intConstants[2])).thenComparingDouble(tileItem -> -((TileItem) tileItem).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+        }).max(Comparator.comparingInt((TileItem tileItem) -> tileItem.getQuantity() * AlchemyItemSelector.itemValues.getOrDefault(tileItem.getName(), intConstants[2])).thenComparingDouble(tileItem -> -tileItem.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 
     private static void initIntConstants() {
@@ -182,7 +178,7 @@ public class AlchemyItemSelector {
                 n = intConstants[0];
             }
             return (n & 1) != 0;
-        }).stream().max(Comparator.comparingInt(tileItem -> ((TileItem) tileItem).getQuantity() * AlchemyItemSelector.itemValues.getOrDefault(((TileItem) tileItem).getName(), intConstants[2])).thenComparingDouble(tileItem -> -((TileItem) tileItem).getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
+        }).stream().max(Comparator.comparingInt((TileItem tileItem) -> tileItem.getQuantity() * AlchemyItemSelector.itemValues.getOrDefault(tileItem.getName(), intConstants[2])).thenComparingDouble(tileItem -> -tileItem.getWorldLocation().distanceToHypotenuse(Players.getLocal().getWorldLocation())));
     }
 
     // Base64-decodes the text and XORs it with the repeating key

@@ -67,22 +67,16 @@ public class BlowpipeSpecTask extends Task
         // Not enough spec energy or not enough missing health: switch back to the previous weapon
         if (Combat.getSpecEnergy() < 50 || Combat.getMissingHealth() <= 10)
         {
-            String[] ss = new String[1];
-            ss[0] = currentItemName;
-            if (Inventory.contains(ss))
+            if (Inventory.contains(currentItemName))
             {
-                String[] ss1 = new String[1];
-                ss1[0] = currentItemName;
-                Inventory.getFirst(ss1).interact(strings[1]);
+                Inventory.getFirst(currentItemName).interact(strings[1]);
             }
             return false;
         }
 
         if (!item.getName().contains(strings[2]))
         {
-            String[] ss = new String[1];
-            ss[0] = strings[3];
-            Item blowpipeItem = Inventory.getFirst(ss);
+            Item blowpipeItem = Inventory.getFirst(strings[3]);
             currentItemName = item.getName();
             if (Objects.isNull(blowpipeItem))
             {

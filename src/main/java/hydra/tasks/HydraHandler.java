@@ -104,7 +104,6 @@ public class HydraHandler
             return;
         }
 
-        hydra.getPhase();
         switch (npc.getId())
         {
             case 8619:
@@ -121,12 +120,7 @@ public class HydraHandler
 
     public boolean isInHydraRegion()
     {
-
-        final boolean lso = client.isInInstancedRegion();
-
-        final boolean x = lso && Arrays.equals(client.getMapRegions(), instanceRegions);
-
-        return x;
+        return client.isInInstancedRegion() && Arrays.equals(client.getMapRegions(), instanceRegions);
     }
 
     public Set<LocalPoint> getPoisonTiles()
@@ -272,24 +266,16 @@ public class HydraHandler
     @Override
     public int hashCode() {
         int prime = intTable[7];
-        int countersHash = (((((intTable[1] * prime + getLastAttackTick()) * prime + getPoisonTick()) * prime + getDeathTick()) * prime + getKills()) * prime);
+        int result = (((intTable[1] * prime + getLastAttackTick()) * prime + getPoisonTick()) * prime + getDeathTick()) * prime + getKills();
         Map<LocalPoint, Projectile> projectiles = getPoisonProjectiles();
-        int projectilesStart = countersHash;
-        int projectilesHash = isNull(projectiles) ? intTable[8] : projectiles.hashCode();
-        int afterProjectiles = (projectilesStart + projectilesHash) * prime;
+        result = result * prime + (isNull(projectiles) ? intTable[8] : projectiles.hashCode());
         Set<LocalPoint> tiles = getPoisonTiles();
-        int tilesStart = afterProjectiles;
-        int tilesHash = isNull(tiles) ? intTable[8] : tiles.hashCode();
-        int afterTiles = (tilesStart + tilesHash) * prime;
+        result = result * prime + (isNull(tiles) ? intTable[8] : tiles.hashCode());
         Client thisClient = getClient();
-        int clientStart = afterTiles;
-        int clientHash = isNull(thisClient) ? intTable[8] : thisClient.hashCode();
-        int afterClient = (clientStart + clientHash) * prime;
+        result = result * prime + (isNull(thisClient) ? intTable[8] : thisClient.hashCode());
         AlchemicalHydra thisHydra = getHydra();
-        int hydraStart = afterClient;
-        int hydraHash = isNull(thisHydra) ? intTable[8] : thisHydra.hashCode();
-        int total = hydraStart + hydraHash;
-        return total;
+        result = result * prime + (isNull(thisHydra) ? intTable[8] : thisHydra.hashCode());
+        return result;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class HydraOverlay extends Overlay {
             AlchemicalHydra hydra = hydraHandler.getHydra();
             if (isNotNull(hydra) && isNotNull(hydra.getNpc())) {
                 Actor interacting = hydra.getNpc().getInteracting();
-                String hydraText = String.format(lookupStrings[1], hydraHandler.getLastAttackTick(), hydra.getPhase(), hydraHandler.getHydra().getImmune(),
+                String hydraText = String.format(lookupStrings[1], hydraHandler.getLastAttackTick(), hydra.getPhase(), hydra.getImmune(),
                         (isNull(interacting)) ? lookupStrings[2] : interacting.getName());
                 OverlayUtil.renderActorOverlay(graphics, hydra.getNpc(), hydraText, Color.GREEN);
             }

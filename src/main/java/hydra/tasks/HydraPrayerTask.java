@@ -36,7 +36,7 @@ public class HydraPrayerTask extends Task {
          return constants[0] != 0;
       }
 
-      List<Prayer> neededPrayers = List.of(new Prayer[]{ hydra.getPrayer(), this.config.getOffensivePrayer().getPrayer()});
+      List<Prayer> neededPrayers = List.of(hydra.getPrayer(), this.config.getOffensivePrayer().getPrayer());
       Prayer[] allPrayers = Prayer.values();
       int count = allPrayers.length;
 
@@ -64,7 +64,7 @@ public class HydraPrayerTask extends Task {
    // and reports whether any listed prayer is still off. Protect Item is skipped.
    private boolean clickPrayers(List<Prayer> prayers, boolean clickAll) {
       boolean anyDisabled = constants[0] != 0;
-      Iterator iterator = prayers.iterator();
+      Iterator<Prayer> iterator = prayers.iterator();
 
       while(true) {
          Prayer prayer;
@@ -74,7 +74,7 @@ public class HydraPrayerTask extends Task {
                return anyDisabled;
             }
 
-            prayer = (Prayer)iterator.next();
+            prayer = iterator.next();
          } while (same(prayer, Prayer.PROTECT_ITEM));
 
          if (!Prayers.isEnabled(prayer) && !clickAll) {

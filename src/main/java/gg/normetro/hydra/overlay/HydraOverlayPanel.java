@@ -100,7 +100,6 @@ public class HydraOverlayPanel extends OverlayPanel {
         if (plugin.isPaintDisabled()) {
             return null;
         }
-        int offset = constants[0];
         panelComponent.setPreferredSize(new Dimension(constants[1], constants[2]));
         panelComponent.getChildren().add(TitleComponent.builder()
                 .text(labels[constants[2]])
@@ -132,12 +131,11 @@ public class HydraOverlayPanel extends OverlayPanel {
                 attackStyle = String.format(labels[constants[9]], hydraObject.getPhase());
             }
             else {
-                attackStyle = String.format(String.valueOf(hydraObject.getAttackStyle()));
+                attackStyle = String.valueOf(hydraObject.getAttackStyle());
             }
-            final String finalAttackStyle = attackStyle;
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[10]])
-                    .right(finalAttackStyle)
+                    .right(attackStyle)
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[11]])
