@@ -17,7 +17,7 @@ import net.unethicalite.api.packets.WidgetPackets;
 import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.api.widgets.Widgets;
 
-@TaskDesc(name = "Handling Hydra prayers", priority = 2147483647)
+@TaskDesc(name = "Handling Hydra prayers", priority = Integer.MAX_VALUE)
 public class HydraPrayerTask extends Task {
    private final HydraHandler context;
    private final SquireAlchemicalHydraConfig config;
